@@ -83,7 +83,7 @@ public class HtmlApi {
      * <p>
      * ture 是 ,false 否
      */
-    private static boolean isTest() {
+    public static boolean isTest() {
         final ChannelInfo channelInfo = WalleChannelReader.getChannelInfo(mContext);
         // When Walle channel info is present, only the channel "Dev" counts as test. Without
         // channel info the debuggable flag of the app decides.

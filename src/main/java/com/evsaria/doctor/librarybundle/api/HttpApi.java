@@ -10,7 +10,7 @@ public class HttpApi {
     /**
      * HtmlApi replaces ":8081/" with ":9001/" here, so the port text must match.
      */
-    public static String API_URLTest = "http://203.0.113.10:8081/";//测试地址
+    public static String API_URLTest = System.getProperty("doctor.api.url", "http://203.0.113.10:8081/");//测试地址（系统属性 doctor.api.url 可替换）
 
     /**
      * Paths have no leading slash because they are appended to a base URL that ends with a slash.
