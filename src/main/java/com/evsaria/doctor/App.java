@@ -8,6 +8,7 @@ import com.evsaria.doctor.librarybundle.api.HtmlApi;
 import com.evsaria.doctor.librarybundle.api.HttpApi;
 import com.evsaria.doctor.librarybundle.update.OKHttpUpdateHttpService;
 import com.evsaria.doctor.librarybundle.utils.CacheUtils;
+import com.evsaria.doctor.librarybundle.utils.DeviceUtils;
 import com.xuexiang.xupdate.XUpdate;
 import com.zhouyou.http.EasyHttp;
 
@@ -27,6 +28,7 @@ public class App extends Application {
         super.onCreate();
         CacheUtils.getInstance(this);
         HtmlApi.getInstance(this);
+        DeviceUtils.init(this);
         // 与页面地址同一环境：测试环境用测试地址，否则用正式地址
         EasyHttp.init(this);
         EasyHttp.getInstance()

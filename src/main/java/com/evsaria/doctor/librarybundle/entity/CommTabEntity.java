@@ -17,4 +17,52 @@ public class CommTabEntity implements Serializable,Comparable<CommTabEntity>  {
      * 标题
      */
     public int icon_placeholder_unused_guard;
+    public String title;
+    /**
+     * 图标
+     */
+    public int icon;
+    public boolean isShow;
+    /**
+     * 副标题
+     */
+    public String sub;
+    /**
+     * 点击跳转的页面
+     */
+    public Class classAction;
+
+    public CommTabEntity(int code, String title, int icon, boolean isShow, String sub, Class classAction) {
+        this.code = code;
+        this.title = title;
+        this.icon = icon;
+        this.isShow = isShow;
+        this.sub = sub;
+        this.classAction = classAction;
+    }
+
+    public int getCode() {
+        return code;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+
+    public int getIcon() {
+        return icon;
+    }
+
+    public String getSub() {
+        return sub;
+    }
+
+    public Class getClassAction() {
+        return classAction;
+    }
+
+    @Override
+    public int compareTo(CommTabEntity o) {
+        return Integer.compare(code, o.code);
+    }
 }

@@ -1,0 +1,38 @@
+package com.evsaria.doctor.guide;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Dialog;
+import android.widget.TextView;
+
+import com.evsaria.doctor.AppTest;
+import com.evsaria.doctor.MainActivity;
+import com.evsaria.doctor.R;
+import com.evsaria.doctor.functionmodel.login.LoginActivity;
+import com.evsaria.doctor.librarybundle.utils.CacheUtils;
+import com.evsaria.doctor.librarybundle.utils.Constants;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+public class WelcomeActivityTest extends AppTest {
+
+    @Test
+    public void firstRunShowsAgreementThenLogin() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        WelcomeActivity activity = start(WelcomeActivity.class, null);
+        waitUntil(() -> ShadowDialog.getLatestDialog() != null
+                && CacheUtils.getDictQueryBean(Constants.dicts[2]) != null
+                && CacheUtils.getDictQueryBean(Constants.dicts[0]) != null);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(((TextView) dialog.findViewById(R.id.tvDes)).getText().toString().contains("《隐私政策》"));
+        dialog.findViewById(R.id.tvDefine).performClick();
+        assertTrue(CacheUtils.getAgreement());
+        assertEquals(LoginActivity.class.getName(), nextStarted(activity).getComponent().getClassName());
+    }
+}
