@@ -1,6 +1,7 @@
 package com.evsaria.doctor.guide;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -20,6 +21,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 public class WelcomeActivityTest extends AppTest {
+    private static final String PERMISSION_REQUEST = "android.content.pm.action.REQUEST_PERMISSIONS";
 
     @Test
     public void firstRunShowsAgreementThenLogin() {
@@ -34,5 +36,23 @@ public class WelcomeActivityTest extends AppTest {
         dialog.findViewById(R.id.tvDefine).performClick();
         assertTrue(CacheUtils.getAgreement());
         assertEquals(LoginActivity.class.getName(), nextStarted(activity).getComponent().getClassName());
+    }
+
+    @Test
+    public void loggedInRefreshesTokenThenMain() throws Exception {
+        loginAsDoctor();
+        String token = CacheUtils.getTokenStr();
+        CacheUtils.saveAgreement(true);
+        WelcomeActivity activity = start(WelcomeActivity.class, null);
+        waitUntil(() -> ShadowDialog.getLatestDialog() != null);
+        // the permission explanation comes first, then the system's request
+        ShadowDialog.getLatestDialog().findViewById(R.id.tvDefine).performClick();
+        assertEquals(PERMISSION_REQUEST, shadowOf(activity).getNextStartedActivity().getAction());
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        activity.onRequestPermissionsResult(16, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE}, new int[]{0, 0});
+        assertEquals(MainActivity.class.getName(), nextStarted(activity).getComponent().getClassName());
+        assertNotEquals(token, CacheUtils.getTokenStr());
     }
 }
