@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
@@ -13,12 +14,16 @@ import android.webkit.WebView;
 
 import com.evsaria.doctor.AppTest;
 import com.evsaria.doctor.R;
+import com.evsaria.doctor.functionmodel.images.ImagesPreviewActivity;
 import com.evsaria.doctor.functionmodel.patient.PatientInfoActivity;
 import com.evsaria.doctor.librarybundle.api.HtmlApi;
+import com.evsaria.doctor.librarybundle.entity.PhotoInfos;
 import com.evsaria.doctor.librarybundle.utils.Constants;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.util.List;
 
 import stubserver.StubServer;
 
@@ -66,5 +71,25 @@ public class CommWebActivityTest extends AppTest {
         shadowOf(systemWebView(x5)).getWebChromeClient().onShowFileChooser(null, value -> answer[0] = value, null);
         ShadowDialog.getLatestDialog().findViewById(R.id.cancel).performClick();
         assertNull(answer[0]);
+    }
+
+    @Test
+    public void downloadOpensFileAndPreviewOpensImages() {
+        CommWebActivity web = open(HtmlApi.caseListUrl.replace("{patientId}", "p01"), false);
+        WebView webView = systemWebView(web.getWindow().getDecorView());
+        shadowOf(webView).getDownloadListener().onDownloadStart(
+                "http://127.0.0.1:8081/files/doctor-1.0.0.apk", "", "", "", 0);
+        Intent[] opened = new Intent[1];
+        waitUntil(() -> (opened[0] = shadowOf(web).getNextStartedActivity()) != null);
+        assertEquals(Intent.ACTION_VIEW, opened[0].getAction());
+        assertTrue(opened[0].getData().getPath().endsWith("/doctor-1.0.0.apk"));
+
+        ((CommWebActivity.JsInterface) shadowOf(webView).getJavascriptInterface("android"))
+                .previewImages("[\"http://127.0.0.1:9001/a.png\",\"http://127.0.0.1:9001/b.png\"]", 1);
+        Intent preview = shadowOf(web).getNextStartedActivity();
+        assertEquals(ImagesPreviewActivity.class.getName(), preview.getComponent().getClassName());
+        assertEquals(1, preview.getIntExtra("currentItem", 0));
+        assertEquals("http://127.0.0.1:9001/b.png",
+                ((List<PhotoInfos>) preview.getSerializableExtra("photos")).get(1).getPath());
     }
 }
