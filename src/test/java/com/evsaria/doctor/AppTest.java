@@ -8,13 +8,17 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
 
+import androidx.core.content.FileProvider;
+
 import com.evsaria.doctor.librarybundle.api.HtmlApi;
+import com.evsaria.doctor.librarybundle.api.HttpManager;
 import com.evsaria.doctor.librarybundle.bean.TokenBean;
 import com.evsaria.doctor.librarybundle.bean.UserBean;
 import com.evsaria.doctor.librarybundle.utils.CacheUtils;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -24,6 +28,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import okhttp3.MediaType;
@@ -46,14 +51,22 @@ public abstract class AppTest {
         StubServer.reset();
     }
 
-    /** The app keeps its first context in statics; each test has a new Application. */
+    /** The app, FileProvider and EventBus keep the first test's context, folders and screens in statics. */
     @After
-    public void forgetContext() throws Exception {
-        for (Class<?> c : new Class<?>[]{CacheUtils.class, HtmlApi.class}) {
-            Field f = c.getDeclaredField("mInstance");
-            f.setAccessible(true);
-            f.set(null, null);
-        }
+    public void forgetStatics() throws Exception {
+        clear(CacheUtils.class, "mInstance");
+        clear(HtmlApi.class, "mInstance");
+        clear(HttpManager.class, "time");
+        clear(EventBus.class, "defaultInstance");
+        Field paths = FileProvider.class.getDeclaredField("sCache");
+        paths.setAccessible(true);
+        ((Map<?, ?>) paths.get(null)).clear();
+    }
+
+    private static void clear(Class<?> owner, String name) throws Exception {
+        Field field = owner.getDeclaredField(name);
+        field.setAccessible(true);
+        field.set(null, null);
     }
 
     /** Runs the main looper (its clock too) until the condition holds: answers come from the network threads. */
