@@ -1,4 +1,4 @@
-// Stand-in for the (unserved) HTTP client library com.zhouyou.http, written from the app's callers.
+// Stand-in for the (unserved) HTTP client library, written from the app's callers.
 package com.zhouyou.http;
 
 import android.app.Application;
@@ -37,7 +37,7 @@ public class EasyHttp {
         return this;
     }
 
-    public synchronized EasyHttp addInterceptor(Interceptor interceptor) {
+    public EasyHttp addInterceptor(Interceptor interceptor) {
         builder.addInterceptor(interceptor);
         client = null;
         return this;
@@ -47,14 +47,12 @@ public class EasyHttp {
         return new DownloadRequest(url);
     }
 
-    public static OkHttpClient getOkHttpClient() {
+    public static synchronized OkHttpClient getOkHttpClient() {
         EasyHttp http = getInstance();
-        synchronized (http) {
-            if (http.client == null) {
-                http.client = http.builder.build();
-            }
-            return http.client;
+        if (http.client == null) {
+            http.client = http.builder.build();
         }
+        return http.client;
     }
 
     /** 完整的 http(s) 地址原样使用，其余按基础地址解析 */

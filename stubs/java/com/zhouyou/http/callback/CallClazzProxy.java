@@ -1,4 +1,4 @@
-// Stand-in for the (unserved) HTTP client library com.zhouyou.http, written from the app's callers.
+// Stand-in for the (unserved) HTTP client library, written from the app's callers.
 package com.zhouyou.http.callback;
 
 import com.google.gson.reflect.TypeToken;
@@ -31,8 +31,7 @@ public class CallClazzProxy<T extends ApiResult<R>, R> {
             return data;
         }
         Type e = typeArg(proxy, base);
-        Type raw = e instanceof ParameterizedType ? ((ParameterizedType) e).getRawType() : e instanceof Class ? e : ApiResult.class;
-        return TypeToken.getParameterized(raw, data).getType();
+        return TypeToken.getParameterized(e instanceof ParameterizedType ? ((ParameterizedType) e).getRawType() : e, data).getType();
     }
 
     /** c 沿继承链给 base 的第一个类型参数的实际类型 */

@@ -1,28 +1,20 @@
-// Stand-in for the (unserved) HTTP client library com.zhouyou.http, written from the app's callers.
+// Stand-in for the (unserved) HTTP client library, written from the app's callers.
 package com.zhouyou.http.model;
 
 /**
- * 响应信封，子类按服务器字段重写 getCode/getMsg/isOk
+ * 响应信封，子类按服务器字段给出 getCode/getMsg/isOk
  */
-public class ApiResult<T> {
+public abstract class ApiResult<T> {
 
-    private int code;
-    private String msg;
     private T data;
-
-    public int getCode() {
-        return code;
-    }
-
-    public String getMsg() {
-        return msg;
-    }
 
     public T getData() {
         return data;
     }
 
-    public boolean isOk() {
-        return code == 0;
-    }
+    public abstract int getCode();
+
+    public abstract String getMsg();
+
+    public abstract boolean isOk();
 }

@@ -1,4 +1,4 @@
-// Stand-in for the (unserved) HTTP client library com.zhouyou.http, written from the app's callers.
+// Stand-in for the (unserved) HTTP client library, written from the app's callers.
 package com.zhouyou.http.request;
 
 import com.google.gson.Gson;
@@ -27,7 +27,7 @@ import okhttp3.Request;
 import okhttp3.Response;
 
 /**
- * 请求：网络在 io 线程，结果和回调在主线程；信封 isOk() 为 false 时给出 ApiException(getCode(), getMsg())
+ * 请求：网络在 io 线程，回调在主线程；子类（应用的 Custom*Request）用自己的信封类实现三个 execute
  */
 public abstract class BaseRequest<R extends BaseRequest<R>> {
 
@@ -46,23 +46,13 @@ public abstract class BaseRequest<R extends BaseRequest<R>> {
         return (R) this;
     }
 
-    /** GET/POST 各自组装请求 */
     protected abstract Request request(HttpUrl url);
 
-    public <T> Observable<T> execute(Type type) {
-        return execute(new CallClazzProxy<ApiResult<T>, T>(type) {
-        });
-    }
+    public abstract <T> Observable<T> execute(Type type);
 
-    public <T> Observable<T> execute(Class<T> clazz) {
-        return execute(new CallClazzProxy<ApiResult<T>, T>(clazz) {
-        });
-    }
+    public abstract <T> Observable<T> execute(Class<T> clazz);
 
-    public <T> Disposable execute(CallBack<T> callBack) {
-        return execute(new CallBackProxy<ApiResult<T>, T>(callBack) {
-        });
-    }
+    public abstract <T> Disposable execute(CallBack<T> callBack);
 
     /** data 为 null 时只结束不发射 */
     public <T> Observable<T> execute(CallClazzProxy<? extends ApiResult<T>, T> proxy) {
@@ -101,7 +91,7 @@ public abstract class BaseRequest<R extends BaseRequest<R>> {
         });
     }
 
-    /** 发射一个元素：{ 数据 }（数据可为 null） */
+    /** 发射 { data }：type 为 String 时是原始响应体，否则是解析出的信封 isOk() 时的数据，不 ok 给出 ApiException(getCode(), getMsg()) */
     private Observable<Object[]> call(final Type type) {
         return Observable.fromCallable(new Callable<Object[]>() {
             @Override

@@ -1,4 +1,4 @@
-// Stand-in for the (unserved) HTTP client library com.zhouyou.http, written from the app's callers.
+// Stand-in for the (unserved) HTTP client library, written from the app's callers.
 package com.zhouyou.http.request;
 
 import java.util.Map;
@@ -9,7 +9,7 @@ import okhttp3.Request;
 /**
  * GET：参数拼到查询串
  */
-public class GetRequest extends BaseRequest<GetRequest> {
+public abstract class GetRequest extends BaseRequest<GetRequest> {
 
     public GetRequest(String url) {
         super(url);

@@ -1,4 +1,4 @@
-// Stand-in for the (unserved) HTTP client library com.zhouyou.http, written from the app's callers.
+// Stand-in for the (unserved) HTTP client library, written from the app's callers.
 package com.zhouyou.http.request;
 
 import com.zhouyou.http.model.HttpParams;
@@ -14,7 +14,7 @@ import okhttp3.RequestBody;
 /**
  * POST：参数作表单，upJson 后作 JSON（数字仍是数字）
  */
-public class PostRequest extends BaseRequest<PostRequest> {
+public abstract class PostRequest extends BaseRequest<PostRequest> {
 
     private boolean json;
 

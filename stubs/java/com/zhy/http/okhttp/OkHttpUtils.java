@@ -1,4 +1,4 @@
-// Stand-in for the (unserved) file download library com.zhy.http.okhttp, written from the app's callers.
+// Stand-in for the (unserved) file download library, written from the app's callers.
 package com.zhy.http.okhttp;
 
 import android.os.Handler;
@@ -20,7 +20,7 @@ import okhttp3.Response;
  */
 public class OkHttpUtils {
 
-    private static OkHttpClient client;
+    private static final OkHttpClient CLIENT = new OkHttpClient();
 
     private String url;
 
@@ -46,12 +46,7 @@ public class OkHttpUtils {
                 callback.onBefore(request, 0);
             }
         });
-        synchronized (OkHttpUtils.class) {
-            if (client == null) {
-                client = new OkHttpClient();
-            }
-        }
-        client.newCall(request).enqueue(new Callback() {
+        CLIENT.newCall(request).enqueue(new Callback() {
             @Override
             public void onFailure(final Call call, final IOException e) {
                 main.post(new Runnable() {

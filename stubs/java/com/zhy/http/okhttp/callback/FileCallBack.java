@@ -1,4 +1,4 @@
-// Stand-in for the (unserved) file download library com.zhy.http.okhttp, written from the app's callers.
+// Stand-in for the (unserved) file download library, written from the app's callers.
 package com.zhy.http.okhttp.callback;
 
 import android.os.Handler;
