@@ -24,6 +24,10 @@ public class MainActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
+        if (savedInstanceState != null) {
+            fragments = new Fragment[]{getSupportFragmentManager().findFragmentByTag("patient"),
+                    getSupportFragmentManager().findFragmentByTag("mine")};
+        }
         initViews();
         initListener();
     }
@@ -32,11 +36,13 @@ public class MainActivity extends BaseActivity {
     protected void initViews() {
         tvTabPatient = findViewById(R.id.tvTabPatient);
         tvTabMine = findViewById(R.id.tvTabMine);
-        fragments = new Fragment[]{new PatientFragment(), new MineFragment()};
-        getSupportFragmentManager().beginTransaction()
-                .add(R.id.flContainer, fragments[0])
-                .add(R.id.flContainer, fragments[1])
-                .commitNow();
+        if (fragments == null) {
+            fragments = new Fragment[]{new PatientFragment(), new MineFragment()};
+            getSupportFragmentManager().beginTransaction()
+                    .add(R.id.flContainer, fragments[0], "patient")
+                    .add(R.id.flContainer, fragments[1], "mine")
+                    .commitNow();
+        }
         showTab(0);
     }
 

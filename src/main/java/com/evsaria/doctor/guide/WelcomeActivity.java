@@ -202,6 +202,7 @@ public class WelcomeActivity extends BaseActivity {
                         // Any refresh failure wipes the cache and sends the user to log in.
                         CacheUtils.clear();
                         JumpHelper.launchActivity(WelcomeActivity.this, LoginActivity.class, null);
+                        finish();
                     }
 
                     @Override

@@ -19,6 +19,7 @@ import com.evsaria.doctor.librarybundle.api.HttpManager;
 import com.evsaria.doctor.librarybundle.bean.DictQueryBean;
 import com.evsaria.doctor.librarybundle.bean.PatientListBean;
 import com.evsaria.doctor.librarybundle.bean.UserBean;
+import com.evsaria.doctor.librarybundle.entity.MessageEvent;
 import com.evsaria.doctor.librarybundle.utils.Constants;
 import com.evsaria.doctor.librarybundle.utils.JumpHelper;
 import com.evsaria.doctor.librarybundle.view.PtrClassicRefreshLayout;
@@ -31,8 +32,12 @@ import in.srain.cube.views.ptr.PtrDefaultHandler;
 import in.srain.cube.views.ptr.PtrFrameLayout;
 import in.srain.cube.views.ptr.PtrHandler;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
+
 /**
- * 患者列表：分页、下拉刷新、加载更多、筛选、添加患者
+ * 患者列表：分页、下拉刷新、加载更多、筛选、添加患者；网页 JS refresh() 后重新加载第一页
  */
 public class PatientFragment extends TitleBaseFragment {
 
@@ -58,6 +63,24 @@ public class PatientFragment extends TitleBaseFragment {
         mPatientAdapter = new PatientAdapter();
         recyclerView.setAdapter(mPatientAdapter);
         queryFirstPage();
+        if (!EventBus.getDefault().isRegistered(this))
+            EventBus.getDefault().register(this);
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
+        }
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onMessageEvent(Object obj) {
+        if (obj instanceof MessageEvent
+                && ((MessageEvent) obj).getTag().equals(Constants.JS_CALLBACK_REFRESH)) {
+            queryFirstPage();
+        }
     }
 
     @Override

@@ -2,6 +2,7 @@ package com.evsaria.doctor.guide;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -19,6 +20,8 @@ import com.evsaria.doctor.librarybundle.utils.Constants;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+
+import stubserver.StubServer;
 
 public class WelcomeActivityTest extends AppTest {
     private static final String PERMISSION_REQUEST = "android.content.pm.action.REQUEST_PERMISSIONS";
@@ -54,5 +57,18 @@ public class WelcomeActivityTest extends AppTest {
                 Manifest.permission.WRITE_EXTERNAL_STORAGE}, new int[]{0, 0});
         assertEquals(MainActivity.class.getName(), nextStarted(activity).getComponent().getClassName());
         assertNotEquals(token, CacheUtils.getTokenStr());
+    }
+
+    @Test
+    public void failedRefreshClearsLoginAndFinishes() throws Exception {
+        loginAsDoctor();
+        CacheUtils.saveAgreement(true);
+        StubServer.reset();  // the backend forgets the token: the refresh fails
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        WelcomeActivity activity = start(WelcomeActivity.class, null);
+        assertEquals(LoginActivity.class.getName(), nextStarted(activity).getComponent().getClassName());
+        assertFalse(CacheUtils.isLogin());
+        assertTrue(activity.isFinishing());
     }
 }

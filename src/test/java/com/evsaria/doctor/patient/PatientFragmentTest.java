@@ -18,12 +18,17 @@ import com.evsaria.doctor.R;
 import com.evsaria.doctor.functionmodel.patient.PatientInfoActivity;
 import com.evsaria.doctor.librarybundle.api.HtmlApi;
 import com.evsaria.doctor.librarybundle.bean.UserBean;
+import com.evsaria.doctor.librarybundle.entity.MessageEvent;
 import com.evsaria.doctor.librarybundle.utils.CacheUtils;
+import com.evsaria.doctor.librarybundle.utils.Constants;
 import com.evsaria.doctor.librarybundle.view.SpinnerPopuwindowAdapter;
 import com.evsaria.doctor.librarybundle.web.CommWebActivity;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.List;
 
@@ -64,6 +69,21 @@ public class PatientFragmentTest extends AppTest {
         intent = nextStarted(activity);
         assertEquals(CommWebActivity.class.getName(), intent.getComponent().getClassName());
         assertEquals(HtmlApi.addPatientUrl, intent.getStringExtra("url"));
+        // the add page's JS refresh() reloads the first page
+        EventBus.getDefault().post(new MessageEvent(Constants.JS_CALLBACK_REFRESH));
+        waitUntil(() -> adapter.getData().size() == 20);
+    }
+
+    @Test
+    public void recreatedMainKeepsTwoTabs() throws Exception {
+        loginAsDoctor();
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        controller.get().findViewById(R.id.tvTabMine).performClick();
+        MainActivity recreated = controller.recreate().get();
+        assertEquals(2, recreated.getSupportFragmentManager().getFragments().size());
+        recreated.findViewById(R.id.tvTabMine).performClick();
+        assertFalse(recreated.findViewById(R.id.ptrFrame).isShown());
+        assertTrue(recreated.findViewById(R.id.rlHeader).isShown());
     }
 
     @Test

@@ -67,7 +67,8 @@ public class XPermission {
                 }
             }
         }
-        if (denied.isEmpty()) {
+        // 请求被打断时系统返回空数组，不算授予
+        if (denied.isEmpty() && grantResults.length > 0) {
             listener.onPermissionGranted();
         } else {
             listener.onPermissionDenied(denied.toArray(new String[0]), doNotAskAgain);

@@ -21,7 +21,7 @@ public class CustomUpdateParser implements IUpdateParser {
 
     public UpdateEntity parseJson(String json)  {
         if (json.equals("-1")) {
-            updateListener.check(false);
+            if (updateListener != null)updateListener.check(false);
             return null;
         }
         CustomDownResult customDownResult = new Gson().fromJson(json, CustomDownResult.class);

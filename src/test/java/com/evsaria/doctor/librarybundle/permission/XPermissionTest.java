@@ -53,6 +53,25 @@ public class XPermissionTest extends AppTest {
     }
 
     @Test
+    public void interruptedRequestIsNotGranted() {
+        MessgesActivity activity = start(MessgesActivity.class, null);
+        XPermission.requestPermissions(activity, 16, call, new XPermission.OnPermissionListener() {
+            @Override
+            public void onPermissionGranted() {
+                result[0] = "granted";
+            }
+
+            @Override
+            public void onPermissionDenied(String[] denied, boolean doNotAskAgain) {
+                result[0] = "denied " + doNotAskAgain;
+            }
+        });
+        ShadowDialog.getLatestDialog().findViewById(R.id.tvDefine).performClick();
+        activity.onRequestPermissionsResult(16, new String[0], new int[0]);
+        assertEquals("denied false", result[0]);
+    }
+
+    @Test
     public void grantedGoesStraightOn() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(call);
         MessgesActivity activity = start(MessgesActivity.class, null);
