@@ -106,11 +106,15 @@ public class WelcomeActivity extends BaseActivity {
             @Override
             public void onPermissionDenied(String[] deniedPermissions, boolean doNotAskAgain) {
                 storagePermission();
-                // Only a permanent denial moves on from this screen. It then goes to the next
-                // screen and opens the system settings page.
+                // A permanent denial goes to the next screen and opens the system settings page;
+                // any other denial goes on as a grant does.
                 if (doNotAskAgain) {
                     toast("您已拒绝某项重要权限，可能导致APP部分功能使用异常，请在设置界面中打开允许相关权限！");
                     goToAppSetting();
+                } else if (CacheUtils.isLogin()) {
+                    refreshToken();
+                } else {
+                    handler.postDelayed(startThread, delayMillis);
                 }
             }
         });

@@ -60,6 +60,19 @@ public class WelcomeActivityTest extends AppTest {
     }
 
     @Test
+    public void deniedOnceGoesOnToLogin() {
+        CacheUtils.saveAgreement(true);
+        WelcomeActivity activity = start(WelcomeActivity.class, null);
+        waitUntil(() -> ShadowDialog.getLatestDialog() != null);
+        ShadowDialog.getLatestDialog().findViewById(R.id.tvDefine).performClick();
+        assertEquals(PERMISSION_REQUEST, shadowOf(activity).getNextStartedActivity().getAction());
+        String[] asked = {Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE};
+        for (String p : asked) shadowOf(activity.getPackageManager()).setShouldShowRequestPermissionRationale(p, true);
+        activity.onRequestPermissionsResult(16, asked, new int[]{-1, -1});
+        assertEquals(LoginActivity.class.getName(), nextStarted(activity).getComponent().getClassName());
+    }
+
+    @Test
     public void failedRefreshClearsLoginAndFinishes() throws Exception {
         loginAsDoctor();
         CacheUtils.saveAgreement(true);

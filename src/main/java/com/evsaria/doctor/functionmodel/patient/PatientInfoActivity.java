@@ -396,7 +396,7 @@ public class PatientInfoActivity extends TitleBaseActivity {
             inflate.findViewById(R.id.ivChartTip).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    AlertDialogUtils.alertSureDialog(PatientInfoActivity.this, false, "知道了", view.getTag().toString(), null);
+                    AlertDialogUtils.alertSureDialog(PatientInfoActivity.this, false, "知道了", (String) view.getTag(), null);
                 }
             });
 

@@ -52,9 +52,8 @@ public class SettingActivity extends TitleBaseActivity {
         tvLoginOut = findViewById(R.id.tvLoginOut);
         mSettingAdapter = new SettingAdapter();
         recyclerView.setAdapter(mSettingAdapter);
-        // setFlags replaces every paint flag, not only adding the underline, so any flags set
-        // earlier on this TextView's paint are cleared.
-        tvLoginOut.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
+        // The underline is added to the paint's existing flags.
+        tvLoginOut.getPaint().setFlags(tvLoginOut.getPaint().getFlags() | Paint.UNDERLINE_TEXT_FLAG);
     }
 
     @Override

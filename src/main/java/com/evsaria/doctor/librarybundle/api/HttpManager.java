@@ -173,6 +173,7 @@ public class HttpManager {
             public void onSuccess(UserBean user) {
                 // A user without an id or phone is not saved and stays on the current page.
                 if (TextUtils.isEmpty(user.getId()) || TextUtils.isEmpty(user.getDoctorPhone())) {
+                    if (HttpManager.activity != null) HttpManager.activity.dismissLoading();
                     AlertDialogUtils.alertSureDialog(HttpManager.activity, false, "知道了", "用户信息不完整，请联系客服！", null);
                 } else {
                     //保存用户信息

@@ -32,12 +32,6 @@ import in.srain.cube.views.ptr.util.PtrLocalDisplay;
  */
 public class AlertDialogUtils {
 
-    /**
-     * Holds the most recently created dialog. Every button handler below dismisses whatever this
-     * field holds at click time, not the dialog it was built with.
-     */
-    public static AlertDialog dialog;
-
     public interface OnClickListener {
         void onClick();
     }
@@ -94,6 +88,8 @@ public class AlertDialogUtils {
         if (!isLiving(context)) return;
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
         View view = View.inflate(context, R.layout.layout_alert_dialog_01, null);
+        builder.setView(view);
+        final AlertDialog dialog = builder.create();
         TextView tvDefine = view.findViewById(R.id.tvDefine);
         TextView tvCancel = view.findViewById(R.id.tvCancel);
         TextView tvDes = view.findViewById(R.id.tvDes);
@@ -117,8 +113,6 @@ public class AlertDialogUtils {
                 }
             }
         });
-        builder.setView(view);
-        dialog = builder.create();
         dialog.show();
         setDialogWindow(dialog, 0.85f);
     }
@@ -137,6 +131,9 @@ public class AlertDialogUtils {
         if (!isLiving(context)) return;
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
         View view = View.inflate(context, R.layout.layout_alert_dialog_01, null);
+        builder.setView(view);
+        builder.setCancelable(false);
+        final AlertDialog dialog = builder.create();
         TextView tvDefine = view.findViewById(R.id.tvDefine);
         TextView tvCancel = view.findViewById(R.id.tvCancel);
         tvDefine.setText(sureText);
@@ -161,9 +158,6 @@ public class AlertDialogUtils {
                 }
             }
         });
-        builder.setView(view);
-        builder.setCancelable(false);
-        dialog = builder.create();
         dialog.show();
         setDialogWindow(dialog, 0.85f);
     }
@@ -179,6 +173,11 @@ public class AlertDialogUtils {
         if (!isLiving(context)) return;
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
         View view = View.inflate(context, R.layout.layout_alert_dialog_02, null);
+        builder.setView(view);
+        // With cancelable false, the button is the only way to close the dialog and reach the
+        // listener.
+        builder.setCancelable(cancelable);
+        final AlertDialog dialog = builder.create();
         TextView tvDefine = view.findViewById(R.id.tvDefine);
         TextView tvDes = view.findViewById(R.id.tvDes);
         // A null or empty defineStr falls back to the default button text.
@@ -193,11 +192,6 @@ public class AlertDialogUtils {
                 }
             }
         });
-        builder.setView(view);
-        // With cancelable false, the button is the only way to close the dialog and reach the
-        // listener.
-        builder.setCancelable(cancelable);
-        dialog = builder.create();
         dialog.show();
         setDialogWindow(dialog, 0.85f);
     }
@@ -211,6 +205,8 @@ public class AlertDialogUtils {
         if (!isLiving(mContext)) return;
         AlertDialog.Builder builder = new AlertDialog.Builder(mContext);
         View view = View.inflate(mContext, R.layout.layout_alert_dialog_agreement, null);
+        builder.setView(view);
+        final AlertDialog dialog = builder.create();
         TextView tvDefine = view.findViewById(R.id.tvDefine);
         TextView tvCancel = view.findViewById(R.id.tvCancel);
         TextView tvDes = view.findViewById(R.id.tvDes);
@@ -278,8 +274,6 @@ public class AlertDialogUtils {
                 }
             }
         });
-        builder.setView(view);
-        dialog = builder.create();
         // Only the two buttons close this dialog, so the caller always gets either the sure or the
         // cancel callback.
         dialog.setCancelable(false);
@@ -298,6 +292,8 @@ public class AlertDialogUtils {
         if (!isLiving(mContext)) return;
         AlertDialog.Builder builder = new AlertDialog.Builder(mContext);
         View view = View.inflate(mContext, R.layout.layout_alert_dialog_authority, null);
+        builder.setView(view);
+        final AlertDialog dialog = builder.create();
         RecyclerView recyclerView = view.findViewById(R.id.recyclerView);
         AuthorityAdapter authorityAdapter = new AuthorityAdapter(authorities);
         recyclerView.setAdapter(authorityAdapter);
@@ -350,8 +346,6 @@ public class AlertDialogUtils {
                 }
             }
         });
-        builder.setView(view);
-        dialog = builder.create();
         dialog.setCancelable(false);
         dialog.show();
         Button btn1 = dialog.getButton(DialogInterface.BUTTON_POSITIVE);
@@ -370,6 +364,8 @@ public class AlertDialogUtils {
         if (!isLiving(context)) return;
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
         View view = View.inflate(context, R.layout.layout_alert_to_intervene, null);
+        builder.setView(view);
+        final AlertDialog dialog = builder.create();
         view.findViewById(R.id.tvHJ).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -397,8 +393,6 @@ public class AlertDialogUtils {
                 }
             }
         });
-        builder.setView(view);
-        dialog = builder.create();
         dialog.show();
         Window window = dialog.getWindow();
         if (window != null) {
@@ -422,6 +416,9 @@ public class AlertDialogUtils {
         if (!isLiving(context)) return;
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
         View view = View.inflate(context, R.layout.layout_alert_dialog_03, null);
+        builder.setView(view);
+        builder.setCancelable(false);
+        final AlertDialog dialog = builder.create();
         view.findViewById(R.id.tvCancel).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -437,9 +434,6 @@ public class AlertDialogUtils {
                 }
             }
         });
-        builder.setView(view);
-        builder.setCancelable(false);
-        dialog = builder.create();
         dialog.show();
         setDialogWindow(dialog, 0.85f);
     }

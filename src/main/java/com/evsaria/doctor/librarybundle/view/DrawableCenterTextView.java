@@ -45,7 +45,7 @@ public class DrawableCenterTextView extends TextView {
                 float bodyWidth = (float) textWidth + drawableR.getIntrinsicWidth() + drawablePadding;
                 // The right padding pulls the right drawable in next to the text before the shift
                 // is applied.
-                setPadding(0, 0, (int) (getWidth() - bodyWidth), 0);
+                setPadding(getPaddingLeft(), getPaddingTop(), (int) (getWidth() - bodyWidth), getPaddingBottom());
                 canvas.translate((getWidth() - bodyWidth) / 2, 0);
             }
         }

@@ -43,10 +43,10 @@ public class PtrClassicRefreshLayout extends PtrClassicFrameLayout {
 
     @Override
     public boolean dispatchTouchEvent(MotionEvent e) {
-        // 抬起时恢复拦截；子控件禁止拦截期间跳过下拉刷新的处理
-        if (e.getAction() == MotionEvent.ACTION_UP) {
-            // Clearing the flag on ACTION_UP means each new gesture starts with interception
-            // allowed again.
+        // 抬起或取消时恢复拦截；子控件禁止拦截期间跳过下拉刷新的处理
+        if (e.getAction() == MotionEvent.ACTION_UP || e.getAction() == MotionEvent.ACTION_CANCEL) {
+            // Clearing the flag on ACTION_UP or ACTION_CANCEL means each new gesture starts with
+            // interception allowed again.
             requestDisallowInterceptTouchEvent(false);
         }
         if(disallowInterceptTouchEvent){

@@ -53,6 +53,16 @@ public class PatientInfoActivityTest extends AppTest {
     }
 
     @Test
+    public void tipWithoutDescriptionShowsEmptyDialog() throws Exception {
+        open("p02");
+        waitUntil(() -> charts().getChildCount() == 1);
+        tab(1);
+        waitUntil(() -> charts().getChildCount() == 2);
+        charts().getChildAt(1).findViewById(R.id.ivChartTip).performClick();
+        assertEquals("", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tvDes)).getText().toString());
+    }
+
+    @Test
     public void noRecordsShowsEmptyState() throws Exception {
         open("p05");
         waitUntil(() -> charts().getChildCount() == 1);

@@ -45,8 +45,11 @@ public class XPermissionTest extends AppTest {
         assertTrue(XPermission.deniedPermissions(activity, call));
         XPermission.requestPermissions(activity, 16, call, listener());
         Dialog dialog = ShadowDialog.getLatestDialog();
-        assertEquals(dialog, AlertDialogUtils.dialog);
+        AlertDialogUtils.alertSureDialog(activity, false, "知道了", "后来的弹窗", null);
+        Dialog later = ShadowDialog.getLatestDialog();
         dialog.findViewById(R.id.tvDefine).performClick();
+        assertFalse(dialog.isShowing());
+        assertTrue(later.isShowing());
         assertEquals("android.content.pm.action.REQUEST_PERMISSIONS", shadowOf(activity).getNextStartedActivity().getAction());
         activity.onRequestPermissionsResult(16, call, new int[]{PackageManager.PERMISSION_DENIED});
         assertEquals("denied true", result[0]);

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
@@ -46,6 +47,18 @@ public class UpdateTest extends AppTest {
         Intent install = shadowOf(activity).getNextStartedActivity();
         assertEquals("application/vnd.android.package-archive", install.getType());
         assertTrue(install.getData().getPath().endsWith("doctor-2.0.0.apk"));
+    }
+
+    @Test
+    public void failedDownloadShowsUpdateAgain() {
+        StubServer.setVersion("2.0.0", "修复已知问题", 1);
+        start(WelcomeActivity.class, null);
+        Dialog dialog = prompt();
+        StubServer.setVersion("3.0.0", "", 1);  // the 2.0.0 file is gone
+        dialog.findViewById(R.id.tvUpdate).performClick();
+        shadowOf(Looper.getMainLooper()).idle();  // the download starts: button hidden
+        waitUntil(() -> dialog.findViewById(R.id.tvUpdate).isShown());
+        assertEquals(View.GONE, dialog.findViewById(R.id.numProgress).getVisibility());
     }
 
     @Test
