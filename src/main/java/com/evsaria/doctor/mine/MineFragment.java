@@ -32,7 +32,6 @@ import com.evsaria.doctor.librarybundle.utils.SubsidiaryUtils;
 import com.zhouyou.http.callback.SimpleCallBack;
 import com.zhouyou.http.exception.ApiException;
 import com.zhouyou.http.model.HttpParams;
-import com.zhouyou.http.request.GetRequest;
 
 public class MineFragment extends TitleBaseFragment {
 
@@ -170,8 +169,7 @@ public class MineFragment extends TitleBaseFragment {
     private void achievement() {
         HttpParams httpParams = new HttpParams();
 
-        GetRequest getRequest = HttpManager.get(HttpApi.achievement);
-        getRequest.params(httpParams).execute(new SimpleCallBack<AchievementBean>() {
+        HttpManager.get(HttpApi.achievement).params(httpParams).execute(new SimpleCallBack<AchievementBean>() {
             @Override
             public void onSuccess(AchievementBean achievementBean) {
                 tvAddDate.setText(achievementBean.getJoinDays());

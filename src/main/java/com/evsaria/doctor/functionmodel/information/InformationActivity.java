@@ -38,10 +38,10 @@ public class InformationActivity extends TitleBaseActivity {
         setHeaderTitle(getIntent().getExtras().getString("title"));
         inLoadingView = findViewById(R.id.inLoadingView);
         inErrorView = findViewById(R.id.inErrorView);
-        tvName = (TextView) findViewById(R.id.tvName);
-        tvPhone = (TextView) findViewById(R.id.tvPhone);
-        tvHospital = (TextView) findViewById(R.id.tvHospital);
-        tvDepartment = (TextView) findViewById(R.id.tvDepartment);
+        tvName = findViewById(R.id.tvName);
+        tvPhone = findViewById(R.id.tvPhone);
+        tvHospital = findViewById(R.id.tvHospital);
+        tvDepartment = findViewById(R.id.tvDepartment);
         // Runs after every view is looked up, because the request callbacks write to these fields.
         refreshUserInfo();
     }

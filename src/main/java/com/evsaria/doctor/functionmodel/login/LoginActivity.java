@@ -40,9 +40,9 @@ public class LoginActivity extends BaseActivity {
     @Override
     protected void initViews() {
         ((TextView) findViewById(R.id.tvTitle)).getPaint().setFakeBoldText(true);
-        etPhone = (EditText) findViewById(R.id.etPhone);
-        tvCode = (TextView) findViewById(R.id.tvCode);
-        etCode = (EditText) findViewById(R.id.etCode);
+        etPhone = findViewById(R.id.etPhone);
+        tvCode = findViewById(R.id.tvCode);
+        etCode = findViewById(R.id.etCode);
         // Prefills the phone field with the last cached login name.
         if (!TextUtils.isEmpty(CacheUtils.getLoginName())){
             etPhone.setText(CacheUtils.getLoginName());

@@ -21,7 +21,6 @@ import com.evsaria.doctor.librarybundle.view.PtrClassicRefreshLayout;
 import com.zhouyou.http.callback.SimpleCallBack;
 import com.zhouyou.http.exception.ApiException;
 import com.zhouyou.http.model.HttpParams;
-import com.zhouyou.http.request.PostRequest;
 
 import in.srain.cube.views.ptr.PtrDefaultHandler;
 import in.srain.cube.views.ptr.PtrFrameLayout;
@@ -118,7 +117,7 @@ public class MessgesActivity extends TitleBaseActivity {
         // The loading view is set as the adapter's empty view, so it only shows while the list has
         // no rows.
         mMessgesAdapter.setEmptyView(loadingView(recyclerView));
-        ((PostRequest) HttpManager.post(HttpApi.queryMessageList).upJson(params)).execute(new SimpleCallBack<MessageBean>() {
+        HttpManager.post(HttpApi.queryMessageList).upJson(params).execute(new SimpleCallBack<MessageBean>() {
             @Override
             public void onError(ApiException e) {
                 toast(e.getMessage());

@@ -12,7 +12,6 @@ import com.evsaria.doctor.librarybundle.bean.MessageBean;
 import com.zhouyou.http.callback.SimpleCallBack;
 import com.zhouyou.http.exception.ApiException;
 import com.zhouyou.http.model.HttpParams;
-import com.zhouyou.http.request.GetRequest;
 
 /**
  * 消息详情
@@ -66,7 +65,7 @@ public class MessgesDetailsActivity extends TitleBaseActivity {
         inErrorView.setVisibility(View.GONE);
         HttpParams params = new HttpParams();
 
-        ((GetRequest) HttpManager.get(HttpApi.getMessageContent.replace("{id}", id)).params(params)).execute(new SimpleCallBack<MessageBean>() {
+        HttpManager.get(HttpApi.getMessageContent.replace("{id}", id)).params(params).execute(new SimpleCallBack<MessageBean>() {
             @Override
             public void onError(ApiException e) {
                 toast(e.getMessage());
@@ -89,7 +88,7 @@ public class MessgesDetailsActivity extends TitleBaseActivity {
 
     public void getOpenMessage() {
         HttpParams params = new HttpParams();
-        ((GetRequest) HttpManager.get(HttpApi.getOpenMessage.replace("{id}", id)).params(params)).execute(new SimpleCallBack<Object>() {
+        HttpManager.get(HttpApi.getOpenMessage.replace("{id}", id)).params(params).execute(new SimpleCallBack<Object>() {
             @Override
             public void onError(ApiException e) {
 

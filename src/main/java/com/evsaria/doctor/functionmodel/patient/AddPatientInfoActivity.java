@@ -18,7 +18,6 @@ import com.evsaria.doctor.librarybundle.api.HttpManager;
 import com.zhouyou.http.callback.ProgressDialogCallBack;
 import com.zhouyou.http.exception.ApiException;
 import com.zhouyou.http.model.HttpParams;
-import com.zhouyou.http.request.GetRequest;
 
 /**
  * 添加患者信息
@@ -97,7 +96,7 @@ public class AddPatientInfoActivity extends TitleBaseActivity implements WheelPi
 
     public void loadData() {
         HttpParams params = new HttpParams();
-        ((GetRequest) HttpManager.get(HttpApi.getUserInfo).params(params)).execute(new ProgressDialogCallBack<Object>(progressDialog) {
+        HttpManager.get(HttpApi.getUserInfo).params(params).execute(new ProgressDialogCallBack<Object>(progressDialog) {
             @Override
             public void onError(ApiException e) {
                 // super.onError closes the progress dialog opened by ProgressDialogCallBack before

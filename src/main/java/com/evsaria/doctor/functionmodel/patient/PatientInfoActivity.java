@@ -34,8 +34,6 @@ import com.zhouyou.http.callback.ProgressDialogCallBack;
 import com.zhouyou.http.callback.SimpleCallBack;
 import com.zhouyou.http.exception.ApiException;
 import com.zhouyou.http.model.HttpParams;
-import com.zhouyou.http.request.GetRequest;
-import com.zhouyou.http.request.PostRequest;
 
 import java.util.List;
 
@@ -244,7 +242,7 @@ public class PatientInfoActivity extends TitleBaseActivity {
         inErrorView.setVisibility(View.GONE);
         HttpParams params = new HttpParams();
         params.put("patientId", patientId);
-        HttpManager.<UserBean>get(HttpApi.getPatientByid).params(params).execute(new SimpleCallBack<UserBean>() {
+        HttpManager.get(HttpApi.getPatientByid).params(params).execute(new SimpleCallBack<UserBean>() {
             @Override
             public void onError(ApiException e) {
                 toast(e.getMessage());
@@ -303,7 +301,7 @@ public class PatientInfoActivity extends TitleBaseActivity {
     private void getPatientView() {
         HttpParams params = new HttpParams();
         params.put("patientId", patientId);
-        HttpManager.<String>post(HttpApi.getPatientView).upJson(params).execute(new SimpleCallBack<String>() {
+        HttpManager.post(HttpApi.getPatientView).upJson(params).execute(new SimpleCallBack<String>() {
             @Override
             public void onError(ApiException e) {
 
@@ -322,7 +320,7 @@ public class PatientInfoActivity extends TitleBaseActivity {
      */
     private void getChartData(String url, int i) {
         HttpParams params = new HttpParams();
-        HttpManager.<ChartDataBean>get(url.replace("{patientId}", patientId)).params(params).execute(new ProgressDialogCallBack<ChartDataBean>(progressDialog) {
+        HttpManager.get(url.replace("{patientId}", patientId)).params(params).execute(new ProgressDialogCallBack<ChartDataBean>(progressDialog) {
             @Override
             public void onError(ApiException e) {
                 super.onError(e);
@@ -339,7 +337,7 @@ public class PatientInfoActivity extends TitleBaseActivity {
 
     private void getChartListData(String url) {
         HttpParams params = new HttpParams();
-        HttpManager.<List<ChartDataBean>>get(url.replace("{patientId}", patientId)).params(params).execute(new ProgressDialogCallBack<List<ChartDataBean>>(progressDialog) {
+        HttpManager.get(url.replace("{patientId}", patientId)).params(params).execute(new ProgressDialogCallBack<List<ChartDataBean>>(progressDialog) {
             @Override
             public void onError(ApiException e) {
                 super.onError(e);
@@ -447,7 +445,7 @@ public class PatientInfoActivity extends TitleBaseActivity {
         HttpParams params = new HttpParams();
         params.put("interveneType", interveneType);
         params.put("patientId", patientId);
-        HttpManager.<Object>post(HttpApi.getIntervene).upJson(params).execute(new ProgressDialogCallBack<Object>(progressDialog) {
+        HttpManager.post(HttpApi.getIntervene).upJson(params).execute(new ProgressDialogCallBack<Object>(progressDialog) {
             @Override
             public void onError(ApiException e) {
                 super.onError(e);
@@ -495,7 +493,7 @@ public class PatientInfoActivity extends TitleBaseActivity {
         // tag.
         params.put("phoneFrom", CacheUtils.getUser().getDoctorPhone());//	主叫	String
         params.put("phoneTo", tvName.getTag().toString());//	被叫	String
-        HttpManager.<Object>get(HttpApi.bindAxB).params(params).execute(new ProgressDialogCallBack<Object>(progressDialog) {
+        HttpManager.get(HttpApi.bindAxB).params(params).execute(new ProgressDialogCallBack<Object>(progressDialog) {
             @Override
             public void onError(ApiException e) {
                 super.onError(e);

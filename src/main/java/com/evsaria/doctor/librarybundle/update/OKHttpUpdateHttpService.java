@@ -12,7 +12,6 @@ import com.zhouyou.http.callback.DownloadProgressCallBack;
 import com.zhouyou.http.callback.SimpleCallBack;
 import com.zhouyou.http.exception.ApiException;
 import com.zhouyou.http.model.HttpParams;
-import com.zhouyou.http.request.PostRequest;
 
 import java.util.Map;
 
@@ -45,8 +44,7 @@ public class OKHttpUpdateHttpService implements IUpdateHttpService {
         for (Map.Entry<String, Object> entry : params.entrySet()) {
             httpParams.put(entry.getKey(), entry.getValue().toString());
         }
-        PostRequest post = (PostRequest) HttpManager.post(url).upJson(httpParams);
-        post.execute(new SimpleCallBack<String>() {
+        HttpManager.post(url).upJson(httpParams).execute(new SimpleCallBack<String>() {
             @Override
             public void onError(ApiException e) {
                 callBack.onError(e);

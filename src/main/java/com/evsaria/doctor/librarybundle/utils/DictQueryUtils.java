@@ -28,7 +28,7 @@ public class DictQueryUtils {
         if (list == null) return true;
         for (DictQueryBean dictQueryBean : list) {
             if (dictQueryBean.getDictValue().equals(dictValue)) {
-                return dictQueryBean.getLabel().equals("男") ? true : false;
+                return dictQueryBean.getLabel().equals("男");
             }
         }
         return true;

@@ -36,13 +36,13 @@ public class DrawableCenterTextView extends TextView {
             if (drawableL != null) {
                 float textWidth = getPaint().measureText(getText().toString());
                 int drawablePadding = getCompoundDrawablePadding();
-                float bodyWidth = (float) textWidth + drawableL.getIntrinsicWidth() + drawablePadding;
+                float bodyWidth = textWidth + drawableL.getIntrinsicWidth() + drawablePadding;
                 canvas.translate((getWidth() - bodyWidth) / 2, 0);
             }
             if (drawableR != null) {
                 float textWidth = getPaint().measureText(getText().toString());
                 int drawablePadding = getCompoundDrawablePadding();
-                float bodyWidth = (float) textWidth + drawableR.getIntrinsicWidth() + drawablePadding;
+                float bodyWidth = textWidth + drawableR.getIntrinsicWidth() + drawablePadding;
                 // The right padding pulls the right drawable in next to the text before the shift
                 // is applied.
                 setPadding(getPaddingLeft(), getPaddingTop(), (int) (getWidth() - bodyWidth), getPaddingBottom());
