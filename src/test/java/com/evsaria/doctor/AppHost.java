@@ -28,7 +28,7 @@ import stubserver.StubServer;
 /**
  * The start command (README): Robolectric as the app's host. Starts the backend stand-in, launches the
  * manifest's launcher intent with the app's own Application, lets the main looper run while responses
- * arrive, and prints and saves (target/screens/) each screen and dialog it reaches. It drives no job.
+ * arrive, and prints and saves (target/screens/) each screen and dialog it reaches. It taps nothing.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)

@@ -146,7 +146,6 @@ public class WelcomeActivity extends BaseActivity {
      * 存储权限
      */
     public void storagePermission() {
-        String[] permission = {Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE};
         // X5 is initialised only when deniedPermissions returns true for this pair.
         if (XPermission.deniedPermissions(this, permission)) {
             initQbSdk();

@@ -24,7 +24,6 @@ public class MineAdapter extends BaseQuickAdapter<CommTabEntity, BaseViewHolder>
 
     public List<CommTabEntity> getListEntity() {
         List<CommTabEntity> list = new ArrayList<>();
-        list.clear();
 
         CommTabEntity entity01 = new CommTabEntity(1001, "我的基本信息", R.mipmap.res_icon_01,
                 true, "", InformationActivity.class);

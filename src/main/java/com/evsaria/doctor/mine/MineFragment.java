@@ -153,8 +153,8 @@ public class MineFragment extends TitleBaseFragment {
 
         HttpManager.messageUnread(new HttpManager.OnMessageListener() {
             @Override
-            public void onMessageListener(boolean isRead) {
-                if (isRead) {
+            public void onMessageListener(boolean hasUnread) {
+                if (hasUnread) {
                     tvHasNum.setVisibility(View.VISIBLE);
                 } else {
                     tvHasNum.setVisibility(View.GONE);
@@ -185,9 +185,7 @@ public class MineFragment extends TitleBaseFragment {
     }
 
     public void sendPermission() {
-        String[] PERMISSION_REQUEST = new String[]{Manifest.permission.CALL_PHONE};
-        int REQUEST_CODE_STORAGE = 16;
-        XPermission.requestPermissions(mActivity, REQUEST_CODE_STORAGE, PERMISSION_REQUEST,
+        XPermission.requestPermissions(mActivity, 16, new String[]{Manifest.permission.CALL_PHONE},
                 new XPermission.OnPermissionListener() {
                     @Override
                     public void onPermissionGranted() {

@@ -192,37 +192,37 @@ public class PatientInfoActivity extends TitleBaseActivity {
         for (int i = 0; i < llChoiceTab.getChildCount(); i++) {
             View childAt = llChoiceTab.getChildAt(i);
             if (childAt instanceof LinearLayout) {
-                LinearLayout layout1 = (LinearLayout) childAt;
-                for (int j = 0; j < layout1.getChildCount(); j++) {
-                    View childAt1 = layout1.getChildAt(j);
-                    if (childAt1 instanceof LinearLayout) {
-                        LinearLayout layout3 = (LinearLayout) childAt1;
-                        layout3.setTag(i);
-                        layout3.setOnClickListener(new View.OnClickListener() {
+                LinearLayout tabRow = (LinearLayout) childAt;
+                for (int j = 0; j < tabRow.getChildCount(); j++) {
+                    View rowChild = tabRow.getChildAt(j);
+                    if (rowChild instanceof LinearLayout) {
+                        LinearLayout tab = (LinearLayout) rowChild;
+                        tab.setTag(i);
+                        tab.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
                                 // Chart loaders only append to llChart, so it is cleared first to
                                 // avoid stacking the old tab's charts.
                                 llChart.removeAllViews();
-                                setChoiceTab(Integer.parseInt(layout3.getTag().toString()));
-                                if (Integer.parseInt(layout3.getTag().toString()) == 0) {
+                                setChoiceTab(Integer.parseInt(tab.getTag().toString()));
+                                if (Integer.parseInt(tab.getTag().toString()) == 0) {
                                     getChartData(HttpApi.getMedication, 0);
-                                } else if (Integer.parseInt(layout3.getTag().toString()) == 1) {
+                                } else if (Integer.parseInt(tab.getTag().toString()) == 1) {
                                     getChartListData(HttpApi.getSymptom);
                                 } else {
                                     getChartData(HttpApi.getPhysical, 2);
                                 }
                             }
                         });
-                        for (int k = 0; k < layout3.getChildCount(); k++) {
-                            View childAt2 = layout3.getChildAt(k);
-                            if (childAt2 instanceof TextView) {
-                                TextView textView = (TextView) childAt2;
+                        for (int k = 0; k < tab.getChildCount(); k++) {
+                            View tabChild = tab.getChildAt(k);
+                            if (tabChild instanceof TextView) {
+                                TextView textView = (TextView) tabChild;
                                 textView.setTextColor(Color.parseColor(i == index ? "#327EFF" : "#999999"));
                             }
 
-                            if (childAt2 instanceof FrameLayout) {
-                                FrameLayout frameLayout = (FrameLayout) childAt2;
+                            if (tabChild instanceof FrameLayout) {
+                                FrameLayout frameLayout = (FrameLayout) tabChild;
                                 // INVISIBLE rather than GONE keeps the indicator's space, so tabs
                                 // do not shift when the selection changes.
                                 frameLayout.setVisibility(i == index ? View.VISIBLE : View.INVISIBLE);
@@ -315,10 +315,10 @@ public class PatientInfoActivity extends TitleBaseActivity {
     }
 
     /**
-     * i only picks the title: 0 gives the medication title, any other value the ECOG title. The
+     * tab only picks the title: 0 gives the medication title, any other value the ECOG title. The
      * patient id goes in the path, so params stay empty.
      */
-    private void getChartData(String url, int i) {
+    private void getChartData(String url, int tab) {
         HttpParams params = new HttpParams();
         HttpManager.get(url.replace("{patientId}", patientId)).params(params).execute(new ProgressDialogCallBack<ChartDataBean>(progressDialog) {
             @Override
@@ -330,7 +330,7 @@ public class PatientInfoActivity extends TitleBaseActivity {
 
             @Override
             public void onSuccess(ChartDataBean response) {
-                initSingleChartData(response, i == 0 ? "用药反馈趋势" : "ECOG分值趋势");
+                initSingleChartData(response, tab == 0 ? "用药反馈趋势" : "ECOG分值趋势");
             }
         });
     }
@@ -355,7 +355,7 @@ public class PatientInfoActivity extends TitleBaseActivity {
     /**
      * A null bean or an empty result list shows the empty placeholder instead of a chart.
      */
-    private void initSingleChartData(ChartDataBean chartDataBean, String str) {
+    private void initSingleChartData(ChartDataBean chartDataBean, String title) {
         if (chartDataBean == null || chartDataBean.getResultList() == null || chartDataBean.getResultList().size() == 0) {
             setChartEmptry();
             return;
@@ -363,7 +363,7 @@ public class PatientInfoActivity extends TitleBaseActivity {
         // Inflating with a null parent drops the root's layout params, so addView applies
         // LinearLayout defaults.
         View inflate = LayoutInflater.from(this).inflate(R.layout.layout_item_line_chart, null);
-        ((TextView) inflate.findViewById(R.id.tvTitle)).setText(str);
+        ((TextView) inflate.findViewById(R.id.tvTitle)).setText(title);
 
         LineChart lineChart = inflate.findViewById(R.id.lineChart);
 

@@ -29,7 +29,6 @@ public class SettingAdapter extends BaseQuickAdapter<CommTabEntity, BaseViewHold
 
     public List<CommTabEntity> getListEntity() {
         List<CommTabEntity> commTabEntity = new ArrayList<>();
-        commTabEntity.clear();
         // Codes 1001 to 1003 are the keys SettingActivity switches on when a row is tapped.
         CommTabEntity mCommTabEntity1 = new CommTabEntity(1001, "用户协议", R.mipmap.res_icon_s_01, true, "", null);
         CommTabEntity mCommTabEntity2 = new CommTabEntity(1002, "隐私政策", R.mipmap.res_icon_s_02, true, "", null);

@@ -39,12 +39,12 @@ public class HttpManager {
         return new CustomPostRequest(url);
     }
 
-    public static void downloadNoFileName(BaseActivity this_, String downloadUrl) {
+    public static void downloadNoFileName(BaseActivity baseActivity, String downloadUrl) {
         // The handler binds to the calling thread's Looper, so this method must be called from
         // such a thread. The handler and activity are static, so a second call replaces those of
         // the first.
         handler = new Handler();
-        activity = this_;
+        activity = baseActivity;
         OkHttpUtils//
                 .get()//
                 .url(downloadUrl)//
@@ -139,14 +139,14 @@ public class HttpManager {
             }
 
             @Override
-            public void onSuccess(CodeBean urlBean) {
+            public void onSuccess(CodeBean codeBean) {
                 // The countdown is built only once. Later requests reuse it, so a new expiry time
                 // is ignored until getUserInfo clears it.
                 if (time == null) {
                     // An empty expiry gives 60 seconds. For example, "90" gives a 90000 ms
                     // countdown that ticks every 1000 ms.
-                    int code = TextUtils.isEmpty(urlBean.getExpireTime()) ? 60 : Integer.parseInt(urlBean.getExpireTime());
-                    time = new TimeCount(code * 1000, 1000, textView);
+                    int seconds = TextUtils.isEmpty(codeBean.getExpireTime()) ? 60 : Integer.parseInt(codeBean.getExpireTime());
+                    time = new TimeCount(seconds * 1000, 1000, textView);
                 }
                 time.start();
             }
@@ -228,10 +228,10 @@ public class HttpManager {
             }
 
             @Override
-            public void onSuccess(Boolean messageBeanList) {
+            public void onSuccess(Boolean hasUnread) {
                 // A null result or a missing listener is skipped without notice.
-                if (messageBeanList != null && onMessageListener != null) {
-                    onMessageListener.onMessageListener(messageBeanList);
+                if (hasUnread != null && onMessageListener != null) {
+                    onMessageListener.onMessageListener(hasUnread);
                 }
             }
 
@@ -239,7 +239,7 @@ public class HttpManager {
     }
 
     public interface OnMessageListener {
-        void onMessageListener(boolean b);
+        void onMessageListener(boolean hasUnread);
     }
 
 

@@ -16,7 +16,6 @@ public class CommTabEntity implements Serializable,Comparable<CommTabEntity>  {
     /**
      * 标题
      */
-    public int icon_placeholder_unused_guard;
     public String title;
     /**
      * 图标

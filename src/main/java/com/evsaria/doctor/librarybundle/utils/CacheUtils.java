@@ -65,11 +65,11 @@ public class CacheUtils {
     }
 
     //缓存登录的用户信息
-    public static void saveUser(UserBean patientBean) {
-        // patientBean must not be null. Saving a user also overwrites the last login name with its
+    public static void saveUser(UserBean userBean) {
+        // userBean must not be null. Saving a user also overwrites the last login name with its
         // phone.
-        saveLoginName(patientBean.getDoctorPhone()); //保存最后一次登录用户名称
-        Cache.with(mContext).saveCache(cacheUser, patientBean);
+        saveLoginName(userBean.getDoctorPhone()); //保存最后一次登录用户名称
+        Cache.with(mContext).saveCache(cacheUser, userBean);
     }
 
     //获取登录用户信息

@@ -21,7 +21,7 @@ public class Constants {
     public static final int VIDEOCODE         = 1008;
     public static final int TAKE_CODE_CODE    = 1004;
     public static final int FROM_LOCAL_CODE   = 1005;
-    public static final int LOCA_LFILE_CODE   = 1006;
+    public static final int LOCAL_FILE_CODE   = 1006;
     public static final int IMAGE_PICKER      = 1007;
 
     //H5头部是否可见

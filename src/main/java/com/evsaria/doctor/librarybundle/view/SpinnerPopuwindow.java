@@ -124,10 +124,10 @@ public class SpinnerPopuwindow extends PopupWindow {
         }
         // The discharge options are built here rather than read from the cache: id "1" is 有 and id
         // "0" is 无. This group is therefore always populated.
-        List<DictQueryBean> DictQueryBeans = new ArrayList<>();
-        DictQueryBeans.add(new DictQueryBean("1","有"));
-        DictQueryBeans.add(new DictQueryBean("0","无"));
-        dischargeSpinnerPopuwindowAdapter.setList(DictQueryBeans);
+        List<DictQueryBean> dischargeList = new ArrayList<>();
+        dischargeList.add(new DictQueryBean("1","有"));
+        dischargeList.add(new DictQueryBean("0","无"));
+        dischargeSpinnerPopuwindowAdapter.setList(dischargeList);
 
         if(dischargeSummaryView.getItemDecorationCount() == 0) {
             dischargeSummaryView.addItemDecoration(new GridSpacingItemDecoration(3, PtrLocalDisplay.dp2px(10), false));
@@ -147,8 +147,7 @@ public class SpinnerPopuwindow extends PopupWindow {
 
         mSpinnerPopAdapter.setOnItemClickListener(new OnItemClickListener() {
             @Override
-            public void onItemClick(BaseQuickAdapter<?, ?> baseQuickAdapter, View view, int i) {
-                DictQueryBean item = (DictQueryBean) baseQuickAdapter.getItem(i);
+            public void onItemClick(BaseQuickAdapter<?, ?> baseQuickAdapter, View view, int position) {
                 dismissPopupWindow();
             }
         });
@@ -156,29 +155,29 @@ public class SpinnerPopuwindow extends PopupWindow {
         // Tapping an item only moves the highlight; nothing is reported until confirm.
         sexSpinnerPopuwindowAdapter.setOnItemClickListener(new OnItemClickListener() {
             @Override
-            public void onItemClick(BaseQuickAdapter<?, ?> baseQuickAdapter, View view, int i) {
-                sexSpinnerPopuwindowAdapter.setSelectPosition(i);
+            public void onItemClick(BaseQuickAdapter<?, ?> baseQuickAdapter, View view, int position) {
+                sexSpinnerPopuwindowAdapter.setSelectPosition(position);
             }
         });
 
         diseaseSpinnerPopuwindowAdapter.setOnItemClickListener(new OnItemClickListener() {
             @Override
-            public void onItemClick(BaseQuickAdapter<?, ?> baseQuickAdapter, View view, int i) {
-                diseaseSpinnerPopuwindowAdapter.setSelectPosition(i);
+            public void onItemClick(BaseQuickAdapter<?, ?> baseQuickAdapter, View view, int position) {
+                diseaseSpinnerPopuwindowAdapter.setSelectPosition(position);
             }
         });
 
         courseSpinnerPopuwindowAdapter.setOnItemClickListener(new OnItemClickListener() {
             @Override
-            public void onItemClick(BaseQuickAdapter<?, ?> baseQuickAdapter, View view, int i) {
-                courseSpinnerPopuwindowAdapter.setSelectPosition(i);
+            public void onItemClick(BaseQuickAdapter<?, ?> baseQuickAdapter, View view, int position) {
+                courseSpinnerPopuwindowAdapter.setSelectPosition(position);
             }
         });
 
         dischargeSpinnerPopuwindowAdapter.setOnItemClickListener(new OnItemClickListener() {
             @Override
-            public void onItemClick(BaseQuickAdapter<?, ?> baseQuickAdapter, View view, int i) {
-                dischargeSpinnerPopuwindowAdapter.setSelectPosition(i);
+            public void onItemClick(BaseQuickAdapter<?, ?> baseQuickAdapter, View view, int position) {
+                dischargeSpinnerPopuwindowAdapter.setSelectPosition(position);
             }
         });
 
